@@ -51,12 +51,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
             for (int i=0; i<progressMap.size();i++) {
                 if (progressMap.keyAt(i) != pos){
                     Log.d(TAG, "KeyAt(" + i + ") = " + progressMap.keyAt(i));
-                    c(progressMap.keyAt(i));
+                    notifyItemChanged(progressMap.keyAt(i));
                     progressMap.delete(progressMap.keyAt(i));
                 }
             }
         }
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 public void onClick(View v) {
                     // Clicks do nothing until a listener has been set.
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });

@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 mAdView.setVisibility(View.VISIBLE);
             }
         });
-        mAdView.a(ConsentHelper.buildAdRequest(this));
+        mAdView.loadAd(ConsentHelper.buildAdRequest(this));
 
     }
 
@@ -119,12 +119,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         // creates a new instance and sends a new request.
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
-        mInterstitialAd.a(ConsentHelper.buildAdRequest(MainActivity.this));
+        mInterstitialAd.loadAd(ConsentHelper.buildAdRequest(MainActivity.this));
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                mInterstitialAd.b();
-                super.d();
+            public void onAdLoaded() {
+                mInterstitialAd.show();
+                super.onAdLoaded();
             }
 
         });

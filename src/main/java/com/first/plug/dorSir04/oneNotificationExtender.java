@@ -15,7 +15,7 @@ public class oneNotificationExtender extends Application {
         OneSignal.Builder builder = OneSignal.startInit(this);
         // Pushes that arrive while the app is in focus are shown as system notifications.
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
     }
 }
