@@ -13,19 +13,15 @@ import com.google.android.gms.ads.AdRequest;
 public class ConsentHelper {
 
     private static ConsentHelper current;
-    private final String logTag;
-    private final String privacyPolicyUrl;
-    private final String publisherId;
+    private final Builder settings;
 
     private ConsentHelper(Builder builder) {
-        logTag = builder.logTag;
-        privacyPolicyUrl = builder.privacyPolicyUrl;
-        publisherId = builder.publisherId;
+        settings = builder;
     }
 
     public static AdRequest buildAdRequest(Context context) {
         if (current != null) {
-            Log.d(current.logTag, "Ad request for publisher " + current.publisherId);
+            Log.d(current.settings.logTag, "Ad request for publisher " + current.settings.publisherId);
         }
         return new AdRequest.Builder().build();
     }
