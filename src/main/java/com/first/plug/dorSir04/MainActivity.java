@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             @Override
             public void onClick(View v) {
                 try{
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.Publisher_App_ID))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.Publisher_App_ID))));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.Publisher_App_ID))));
                 }
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         // less leaves the playlist empty.
         int n = Integer.parseInt(getString(R.string.listSongNumber));
         while(i<=n){
-            // song titles are consecutive string resources following this base id
-            jcAudios.add(AudioItem.create(getString(2131623941 + i),"ars"+i+".mp3"));
+            // song i's title is the string resource song_title_i
+            jcAudios.add(AudioItem.create(getString(getResources().getIdentifier("song_title_" + i, "string", getPackageName())),"ars"+i+".mp3"));
             i++;
         }
         jcPlayerView.initPlaylist(jcAudios,this);

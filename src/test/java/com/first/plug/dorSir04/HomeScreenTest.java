@@ -115,7 +115,7 @@ public class HomeScreenTest {
         privacy.setChecked(false);
         assertFalse(firstStartFlag());
         click(R.id.textView_setting_moreapp);
-        assertEquals("https://play.google.com/store/apps/developer?id=Placeholder+Developer", opened());
+        assertEquals("market://search?q=pub:Placeholder+Developer", opened());
         click(R.id.yes_setting);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.lSetting);

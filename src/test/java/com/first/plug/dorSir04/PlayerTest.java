@@ -75,7 +75,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void rowsShowTheirNumberAndPinnedTitle() {
+    public void rowsShowTheirNumberAndTitle() {
         int[] titles = {R.string.song_title_1, R.string.song_title_2, R.string.song_title_3};
         assertEquals(3, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
