@@ -17,7 +17,7 @@ import lib.player.audio.core.model.AudioItem;
 
 public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> {
 
-    private static final String TAG = "a";
+    private static final String TAG = AudioListAdapter.class.getSimpleName();
     private List<AudioItem> songs;
     /**
      * Progress values keyed by list position. updateProgress removes entries for positions other
@@ -90,8 +90,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     @Override
     public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_item, parent, false);
-        AudioViewHolder viewHolder = new AudioViewHolder(view);
-        return viewHolder;
+        return new AudioViewHolder(view);
     }
 
     static class AudioViewHolder extends RecyclerView.ViewHolder {
