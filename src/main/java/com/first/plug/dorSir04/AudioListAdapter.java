@@ -41,10 +41,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         return i;
     }
 
-    public void updateProgress(AudioItem jcAudio, float progress){
+    public void updateProgress(AudioItem audio, float progress){
         // indexOf matches by equals. An item not in the list gives -1, which is then stored as a
         // key.
-        int pos = songs.indexOf(jcAudio);
+        int pos = songs.indexOf(audio);
         Log.d(TAG, "Progress = " + progress);
         progressMap.put(pos,progress);
         if (progressMap.size() > 1) {

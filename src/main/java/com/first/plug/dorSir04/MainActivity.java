@@ -70,12 +70,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
     }
 
     @Override
-    public void onTimeChanged(PlaybackStatus jcAudio) {
-        logSongProgress(jcAudio);
+    public void onTimeChanged(PlaybackStatus status) {
+        logSongProgress(status);
     }
 
-    private void logSongProgress(final PlaybackStatus jcAudio) {
-        Log.d(TAG,"Song duration = " + jcAudio.getDuration() + "\n song position = " + jcAudio.getPosition());
+    private void logSongProgress(final PlaybackStatus status) {
+        Log.d(TAG,"Song duration = " + status.getDuration() + "\n song position = " + status.getPosition());
         // Posted to the UI thread so the adapter changes run where views are handled, whatever
         // thread delivers the status.
         runOnUiThread(new Runnable() {
@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
                 // This is the fraction played. For example, duration 200 and position 50 give
                 // (200-50)/200 = 0.75, then 1 - 0.75 = 0.25. A duration of 0 with position 0 gives
                 // NaN, which is passed on unchanged.
-                float progress = (float) (jcAudio.getDuration()-jcAudio.getPosition())/jcAudio.getDuration();
+                float progress = (float) (status.getDuration()-status.getPosition())/status.getDuration();
                 progress = 1 - progress;
-                adapter.updateProgress(jcAudio.getAudio(),progress);
+                adapter.updateProgress(status.getAudio(),progress);
             }
         });
     }
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        Button b = (Button) rateDialog.findViewById(R.id.ratee);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button rateUs = (Button) rateDialog.findViewById(R.id.ratee);
+        rateUs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Swaps the exit panel for the rate panel inside the same dialog, without
@@ -220,10 +220,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         privacySwitch = (Switch) settingDialog.findViewById(R.id.switch_privacy);
         privacySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switch on stores true, which brings the privacy dialog back on the next launch.
                 // Off stores false.
-                if(b){
+                if(isChecked){
                     setFirstStartFlag();
                 } else {
                     clearFirstStartFlag();
@@ -276,16 +276,16 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         privacyApp.setVisibility(View.VISIBLE);
         privacyDialog.show();
 
-        Button yevent = (Button) privacyDialog.findViewById(R.id.yes_privacy);
-        yevent.setOnClickListener(new View.OnClickListener() {
+        Button yes = (Button) privacyDialog.findViewById(R.id.yes_privacy);
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyDialog.dismiss();
             }
         });
 
-        Button noevent = (Button) privacyDialog.findViewById(R.id.no_privacy);
-        noevent.setOnClickListener(new View.OnClickListener() {
+        Button no = (Button) privacyDialog.findViewById(R.id.no_privacy);
+        no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Declining sets the flag back to true so the dialog appears again on the next
@@ -313,27 +313,27 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
     }
 
     @Override
-    public void onStopped(PlaybackStatus jcAudio) {
+    public void onStopped(PlaybackStatus status) {
 
     }
 
     @Override
-    public void onPrepared(PlaybackStatus jcAudio) {
+    public void onPrepared(PlaybackStatus status) {
 
     }
 
     @Override
-    public void onPlaying(PlaybackStatus jcAudio) {
+    public void onPlaying(PlaybackStatus status) {
 
     }
 
     @Override
-    public void onContinued(PlaybackStatus jcAudio) {
+    public void onContinued(PlaybackStatus status) {
 
     }
 
     @Override
-    public void onPaused(PlaybackStatus jcAudio) {
+    public void onPaused(PlaybackStatus status) {
 
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         homeMenuLayout = (RelativeLayout) findViewById(R.id.rl_home_menu) ;
         playlistLayout = (RelativeLayout) findViewById(R.id.rl_home_playlist);
 
-        ArrayList<AudioItem> jcAudios = new ArrayList<>();
+        ArrayList<AudioItem> audios = new ArrayList<>();
 
         int i = 1;
         // listSongNumber must parse as an int, or NumberFormatException is thrown. A value of 0 or
@@ -433,10 +433,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         int n = Integer.parseInt(getString(R.string.listSongNumber));
         while(i<=n){
             // song i's title is the string resource song_title_i
-            jcAudios.add(AudioItem.create(getString(getResources().getIdentifier("song_title_" + i, "string", getPackageName())),"ars"+i+".mp3"));
+            audios.add(AudioItem.create(getString(getResources().getIdentifier("song_title_" + i, "string", getPackageName())),"ars"+i+".mp3"));
             i++;
         }
-        jcPlayerView.initPlaylist(jcAudios,this);
+        jcPlayerView.initPlaylist(audios,this);
         setupPlaylist();
 
         shareCard.setOnClickListener(new View.OnClickListener() {
