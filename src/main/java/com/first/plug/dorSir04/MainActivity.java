@@ -147,11 +147,11 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         // back to the layout's own visibility.
         rateDialog.setContentView(R.layout.msg_notif);
 
-        RelativeLayout exitApp = (RelativeLayout) rateDialog.findViewById(R.id.rl_exit_app);
+        RelativeLayout exitApp = rateDialog.findViewById(R.id.rl_exit_app);
         exitApp.setVisibility(View.VISIBLE);
         rateDialog.show();
 
-        Button yes = (Button) rateDialog.findViewById(R.id.rate);
+        Button yes = rateDialog.findViewById(R.id.rate);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,21 +165,21 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        Button rateUs = (Button) rateDialog.findViewById(R.id.ratee);
+        Button rateUs = rateDialog.findViewById(R.id.ratee);
         rateUs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Swaps the exit panel for the rate panel inside the same dialog, without
                 // dismissing it.
-                RelativeLayout rateApp = (RelativeLayout) rateDialog.findViewById(R.id.rl_rate_app);
-                RelativeLayout exitApp = (RelativeLayout) rateDialog.findViewById(R.id.rl_exit_app);
+                RelativeLayout rateApp = rateDialog.findViewById(R.id.rl_rate_app);
+                RelativeLayout exitApp = rateDialog.findViewById(R.id.rl_exit_app);
                 exitApp.setVisibility(View.GONE);
                 rateApp.setVisibility(View.VISIBLE);
 
             }
         });
 
-        Button btnclose = (Button) rateDialog.findViewById(R.id.btnclose);
+        Button btnclose = rateDialog.findViewById(R.id.btnclose);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,14 +189,14 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
                 finish();
             }
         });
-        ImageView closeFinish = (ImageView) rateDialog.findViewById(R.id.closeFinish);
+        ImageView closeFinish = rateDialog.findViewById(R.id.closeFinish);
         closeFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateDialog.dismiss();
             }
         });
-        ImageView closeFinishe = (ImageView) rateDialog.findViewById(R.id.closeFinishe);
+        ImageView closeFinishe = rateDialog.findViewById(R.id.closeFinishe);
         closeFinishe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,11 +213,11 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         settingDialog.setCancelable(false);
         settingDialog.setContentView(R.layout.msg_notif);
 
-        RelativeLayout settingApp = (RelativeLayout) settingDialog.findViewById(R.id.rl_setting_app);
+        RelativeLayout settingApp = settingDialog.findViewById(R.id.rl_setting_app);
         settingApp.setVisibility(View.VISIBLE);
         settingDialog.show();
 
-        privacySwitch = (Switch) settingDialog.findViewById(R.id.switch_privacy);
+        privacySwitch = settingDialog.findViewById(R.id.switch_privacy);
         privacySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        TextView moreApp = (TextView) settingDialog.findViewById(R.id.textView_setting_moreapp);
+        TextView moreApp = settingDialog.findViewById(R.id.textView_setting_moreapp);
         moreApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        TextView privacyPolicy = (TextView) settingDialog.findViewById(R.id.textView_setting_privacy);
+        TextView privacyPolicy = settingDialog.findViewById(R.id.textView_setting_privacy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        Button yes = (Button) settingDialog.findViewById(R.id.yes_setting);
+        Button yes = settingDialog.findViewById(R.id.yes_setting);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,14 +269,14 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         privacyDialog.setCancelable(false);
         privacyDialog.setContentView(R.layout.msg_notif);
 
-        TextView textPP = (TextView) privacyDialog.findViewById(R.id.textView_privacy_policy);
+        TextView textPP = privacyDialog.findViewById(R.id.textView_privacy_policy);
         // Lets the policy text scroll inside its own TextView.
         textPP.setMovementMethod(new ScrollingMovementMethod());
-        RelativeLayout privacyApp = (RelativeLayout) privacyDialog.findViewById(R.id.rl_privacy_app);
+        RelativeLayout privacyApp = privacyDialog.findViewById(R.id.rl_privacy_app);
         privacyApp.setVisibility(View.VISIBLE);
         privacyDialog.show();
 
-        Button yes = (Button) privacyDialog.findViewById(R.id.yes_privacy);
+        Button yes = privacyDialog.findViewById(R.id.yes_privacy);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
             }
         });
 
-        Button no = (Button) privacyDialog.findViewById(R.id.no_privacy);
+        Button no = privacyDialog.findViewById(R.id.no_privacy);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,15 +415,15 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         if(firstStart){
             showPrivacyDialog();
         }
-        shareCard = (CardView) findViewById(R.id.lShare);
-        settingCard = (CardView) findViewById(R.id.lSetting);
-        rateCard = (CardView) findViewById(R.id.lRate);
-        homeCard = (CardView) findViewById(R.id.lHome);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        jcPlayerView = (JcPlayerView) findViewById(R.id.jcplayer);
+        shareCard = findViewById(R.id.lShare);
+        settingCard = findViewById(R.id.lSetting);
+        rateCard = findViewById(R.id.lRate);
+        homeCard = findViewById(R.id.lHome);
+        recyclerView = findViewById(R.id.recyclerView);
+        jcPlayerView = findViewById(R.id.jcplayer);
 
-        homeMenuLayout = (RelativeLayout) findViewById(R.id.rl_home_menu) ;
-        playlistLayout = (RelativeLayout) findViewById(R.id.rl_home_playlist);
+        homeMenuLayout = findViewById(R.id.rl_home_menu) ;
+        playlistLayout = findViewById(R.id.rl_home_playlist);
 
         ArrayList<AudioItem> audios = new ArrayList<>();
 
