@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowResolveInfo;
 
-/** The process start, the home screen, its cards and its dialogs (jobs 1 to 7 and 11). */
+/** The process start, the home screen, its cards and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

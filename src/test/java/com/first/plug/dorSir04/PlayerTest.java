@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The playlist and the player bar (jobs 8, 9 and 10), on the Songs screen of a started app. */
+/** The playlist and the player bar, on the Songs screen of a started app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
